@@ -17,11 +17,10 @@ class AspectSurfaceView extends SurfaceView {
     public void setAspectRatio(float ratio) {
         this.aspectRatio = ratio;
         ViewGroup.LayoutParams lp = getLayoutParams();
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. A zero or negative ratio fills the parent; a
-        // positive one lets onMeasure shrink a side. The view must already have layout params, or
-        // lp is null here.
-        lp.width = ratio <= 0.0F ? -1 : -2;
-        lp.height = ratio <= 0.0F ? -1 : -2;
+        // A zero or negative ratio fills the parent; a positive one lets onMeasure shrink a side.
+        // The view must already have layout params, or lp is null here.
+        lp.width = ratio <= 0.0F ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
+        lp.height = ratio <= 0.0F ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
         setLayoutParams(lp);
     }
 
@@ -37,10 +36,10 @@ class AspectSurfaceView extends SurfaceView {
             if (MeasureSpec.getMode(wms) == MeasureSpec.AT_MOST && MeasureSpec.getMode(hms) == MeasureSpec.AT_MOST) {
                 // Letterboxes only when both sides are AT_MOST. For example, 1000x1000 with ratio
                 // 2.0 gives 1000/1000 < 2, so h = 500.
-                if ((float)w / (float)h < this.aspectRatio) {
-                    h = (int)((float)w / this.aspectRatio);
+                if ((float)w / h < this.aspectRatio) {
+                    h = (int)(w / this.aspectRatio);
                 } else {
-                    w = (int)((float)h * this.aspectRatio);
+                    w = (int)(h * this.aspectRatio);
                 }
                 setMeasuredDimension(w, h);
                 return;
@@ -56,10 +55,10 @@ class AspectSurfaceView extends SurfaceView {
 
     public boolean onGenericMotionEvent(MotionEvent event) {
         // Input is forwarded only when a ratio is set. Otherwise false lets the parent handle it.
-        return this.hasAspectRatio() ? this.player.injectEvent(event) : false;
+        return this.hasAspectRatio() && this.player.injectEvent(event);
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        return this.hasAspectRatio() ? this.player.injectEvent(event) : false;
+        return this.hasAspectRatio() && this.player.injectEvent(event);
     }
 }
