@@ -3,7 +3,9 @@ package com.unity3d.player;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 
 class SurfaceContainer extends FrameLayout {
@@ -22,13 +24,13 @@ class SurfaceContainer extends FrameLayout {
 		this.surfaceView.setId(context.getResources().getIdentifier("unitySurfaceView", "id", context.getPackageName()));
 
 		// Opaque black by default. Translucent themes get a transparent background instead.
-		int background = 0xff000000;
+		int background = Color.BLACK;
 		if (this.isTranslucent()) {
 			this.surfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
 			// Keeps the translucent surface above the window so that content behind it shows
 			// through.
 			this.surfaceView.setZOrderOnTop(true);
-			background = 0;
+			background = Color.TRANSPARENT;
 		} else {
 			this.surfaceView.getHolder().setFormat(PixelFormat.OPAQUE);
 		}
@@ -38,8 +40,8 @@ class SurfaceContainer extends FrameLayout {
 		this.surfaceView.setFocusable(true);
 		this.surfaceView.setFocusableInTouchMode(true);
 		this.surfaceView.setContentDescription(this.loadContentDescription(context));
-		// -1 is MATCH_PARENT and 17 is Gravity.CENTER, so an aspect-wrapped surface sits centred.
-		this.addView(this.surfaceView, new FrameLayout.LayoutParams(-1, -1, 17));
+		// An aspect-wrapped surface sits centred.
+		this.addView(this.surfaceView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
 	}
 
 	private String loadContentDescription(Context context) {
