@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -53,7 +54,7 @@ public class UnityPlayerActivityTest {
         assertEquals(Gravity.CENTER, lp.gravity);
         assertEquals(container.getWidth(), view.getWidth());
         assertEquals(container.getHeight(), view.getHeight());
-        assertEquals(0xff000000, ((ColorDrawable) container.getBackground()).getColor());
+        assertEquals(Color.BLACK, ((ColorDrawable) container.getBackground()).getColor());
         assertEquals(BuildConfig.APPLICATION_ID, activity.getPackageName());
         assertEquals(BuildConfig.VERSION_NAME, activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName);
     }
@@ -63,7 +64,7 @@ public class UnityPlayerActivityTest {
         ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class);
         controller.get().setTheme(android.R.style.Theme_Translucent_NoTitleBar);
         SurfaceContainer container = (SurfaceContainer) playerOf(controller).getChildAt(0);
-        assertEquals(0, ((ColorDrawable) container.getBackground()).getColor());
+        assertEquals(Color.TRANSPARENT, ((ColorDrawable) container.getBackground()).getColor());
     }
 
     @Test
